@@ -139,7 +139,7 @@ public class LocationService extends Service implements LocationListener {
                     }
                 }
 
-                if (networkEnabled && lastLocation == null) {
+                if (networkEnabled && (!gpsEnabled || lastLocation == null)) {
                     this.locationManager.requestLocationUpdates(provider,
                             60000,
                             1000, this);

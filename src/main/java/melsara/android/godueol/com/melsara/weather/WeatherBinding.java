@@ -2,6 +2,7 @@ package melsara.android.godueol.com.melsara.weather;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.support.constraint.ConstraintLayout;
 import android.support.constraint.Guideline;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -236,7 +237,7 @@ public class WeatherBinding extends ViewDataBinding {
      * forecast.
      */
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -384,28 +385,28 @@ public class WeatherBinding extends ViewDataBinding {
         // Runs on bit 0x2 or 0x8 and writes even null values, so the views always match this
         // snapshot.
         if ((dirtyFlags & 0xaL) != 0) {
-            android.databinding.a.a_2.a(this.cityText, _weatherCityTxt);
-            android.databinding.a.a_2.a(this.windText, windTxt);
-            android.databinding.a.a_2.a(this.dateText, BindingAdapters.formatDate(current_time));
+            TextViewBindingAdapter.setText(this.cityText, _weatherCityTxt);
+            TextViewBindingAdapter.setText(this.windText, windTxt);
+            TextViewBindingAdapter.setText(this.dateText, BindingAdapters.formatDate(current_time));
             BindingAdapters.setIcon(this.iconView, iconUrl);
-            android.databinding.a.a_2.a(this.rainText, _weatherRain);
+            TextViewBindingAdapter.setText(this.rainText, _weatherRain);
             BindingAdapters.setDate(this.sunriseText, sunrise);
             BindingAdapters.setDate(this.sunsetText, sunset);
-            android.databinding.a.a_2.a(this.tempText, tempTxt);
-            android.databinding.a.a_2.a(this.tempMaxText, tempMaxTxt);
-            android.databinding.a.a_2.a(this.tempMinText, tempMinTxt);
-            android.databinding.a.a_2.a(this.currentCloudText, cloudTxt);
+            TextViewBindingAdapter.setText(this.tempText, tempTxt);
+            TextViewBindingAdapter.setText(this.tempMaxText, tempMaxTxt);
+            TextViewBindingAdapter.setText(this.tempMinText, tempMinTxt);
+            TextViewBindingAdapter.setText(this.currentCloudText, cloudTxt);
         }
         if ((dirtyFlags & 0xcL) != 0) {
             // List item 1 goes to the views named 6 (slots 18 and 19), which lie between items 0
             // and 2. Date and wind views are numbered in list order instead, so date2Text and
             // wind2Text show item 1.
-            android.databinding.a.a_2.a(this.cloudText1, cloudTxt0);
-            android.databinding.a.a_2.a(this.cloudText6, cloudTxt1);
-            android.databinding.a.a_2.a(this.cloudText2, cloudTxt2);
-            android.databinding.a.a_2.a(this.cloudText3, cloudTxt3);
-            android.databinding.a.a_2.a(this.cloudText4, cloudTxt4);
-            android.databinding.a.a_2.a(this.cloudText5, cloudTxt5);
+            TextViewBindingAdapter.setText(this.cloudText1, cloudTxt0);
+            TextViewBindingAdapter.setText(this.cloudText6, cloudTxt1);
+            TextViewBindingAdapter.setText(this.cloudText2, cloudTxt2);
+            TextViewBindingAdapter.setText(this.cloudText3, cloudTxt3);
+            TextViewBindingAdapter.setText(this.cloudText4, cloudTxt4);
+            TextViewBindingAdapter.setText(this.cloudText5, cloudTxt5);
             BindingAdapters.setIcon(this.icon1View, iconUrl0);
             BindingAdapters.setIcon(this.icon6View, iconUrl1);
             BindingAdapters.setIcon(this.icon2View, iconUrl2);
@@ -421,12 +422,12 @@ public class WeatherBinding extends ViewDataBinding {
             BindingAdapters.setDate(this.date4Text, time3);
             BindingAdapters.setDate(this.date5Text, time4);
             BindingAdapters.setDate(this.date6Text, time5);
-            android.databinding.a.a_2.a(this.wind1Text, windTxt0);
-            android.databinding.a.a_2.a(this.wind2Text, windTxt1);
-            android.databinding.a.a_2.a(this.wind3Text, windTxt2);
-            android.databinding.a.a_2.a(this.wind4Text, windTxt3);
-            android.databinding.a.a_2.a(this.wind5Text, windTxt4);
-            android.databinding.a.a_2.a(this.wind6Text, windTxt5);
+            TextViewBindingAdapter.setText(this.wind1Text, windTxt0);
+            TextViewBindingAdapter.setText(this.wind2Text, windTxt1);
+            TextViewBindingAdapter.setText(this.wind3Text, windTxt2);
+            TextViewBindingAdapter.setText(this.wind4Text, windTxt3);
+            TextViewBindingAdapter.setText(this.wind5Text, windTxt4);
+            TextViewBindingAdapter.setText(this.wind6Text, windTxt5);
         }
         // A null listener here removes any earlier one.
         if ((dirtyFlags & 0x9L) != 0) {
@@ -442,8 +443,8 @@ public class WeatherBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(3);
-        super.d();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
     /**
      * Bit 0x2 limits the next pass to the current-weather views.
@@ -453,8 +454,8 @@ public class WeatherBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        a(1);
-        super.d();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
     /**
      * Bit 0x4 limits the next pass to the forecast views and the content layout's visibility.
@@ -464,14 +465,14 @@ public class WeatherBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        a(2);
-        super.d();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
     /**
      * True while any bit is pending, including the all-ones starting value.
      */
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -488,10 +489,39 @@ public class WeatherBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags = 0x8L;
         }
-        d();
+        requestRebind();
+    }
+    @Override
+    public void invalidateAll() {
+        markDirty();
     }
     /**
-     * bind returns null for a null model, so b() never installs a listener whose onRefresh would
+     * Routes a variable by the id its setter notifies: 1 current weather, 2 forecast, 3 view model.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 1:
+                setCurrentWeather((CurrentWeather) variable);
+                return true;
+            case 2:
+                setForecast((Forecast) variable);
+                return true;
+            case 3:
+                setWeather((WeatherViewModel) variable);
+                return true;
+        }
+        return false;
+    }
+    /**
+     * Nothing in the layout is observed, so no field change needs a rebind.
+     */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+    /**
+     * bind returns null for a null model, so executeBindings() never installs a listener whose onRefresh would
      * call refresh on null.
      */
     public static class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
