@@ -114,7 +114,7 @@ public class WeatherServer {
     /** A 50 pixel square in a colour of its own for each icon code. */
     private static byte[] icon(String code) throws IOException {
         int[] pixels = new int[50 * 50];
-        Arrays.fill(pixels, Color.HSBtoRGB((code.hashCode() & 0xffff) / 65536f, 0.6f, 0.85f));
+        Arrays.fill(pixels, Color.HSBtoRGB(code.hashCode() * 0.618034f, 0.6f, 0.85f));
         BufferedImage image = new BufferedImage(50, 50, BufferedImage.TYPE_INT_RGB);
         image.setRGB(0, 0, 50, 50, pixels, 0, 50);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
