@@ -12,14 +12,21 @@ import melsara.android.godueol.com.melsara.weather.WeatherBinding;
  */
 public class MainActivity extends Activity {
     WeatherBinding binding;
+    LocationService locationService;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = new WeatherBinding(null, getLayoutInflater().inflate(R.layout.weather, null));
         setContentView(binding.getRoot());
-        WeatherViewModel weatherViewModel = new WeatherViewModel(this, new LocationService(this), binding);
+        WeatherViewModel weatherViewModel = new WeatherViewModel(this, locationService = new LocationService(this), binding);
         binding.setWeather(weatherViewModel);
         weatherViewModel.refresh();
+    }
+
+    @Override
+    protected void onDestroy() {
+        locationService.onDestroy();
+        super.onDestroy();
     }
 }

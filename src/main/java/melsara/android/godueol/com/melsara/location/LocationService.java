@@ -125,6 +125,7 @@ public class LocationService extends Service implements LocationListener {
                 if (gpsEnabled) {
                     // Updates go to the criteria's provider, not GPS specifically, at most every
                     // 60000 ms and 1000 m. onLocationChanged unregisters after the first fix.
+                    // onDestroy unregisters when none came.
                     this.locationManager.requestLocationUpdates(provider, 60000, 1000, this);
                     if (locationManager != null) {
                         // Overwrites the default, possibly with null. The network branch below
@@ -179,6 +180,11 @@ public class LocationService extends Service implements LocationListener {
         if (locationManager != null) {
             locationManager.removeUpdates(LocationService.this);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        locationManager.removeUpdates(this);
     }
 
     @Override
