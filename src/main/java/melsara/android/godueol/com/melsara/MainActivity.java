@@ -19,7 +19,8 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         binding = new WeatherBinding(null, getLayoutInflater().inflate(R.layout.weather, null));
         setContentView(binding.getRoot());
-        WeatherViewModel weatherViewModel = new WeatherViewModel(this, locationService = new LocationService(this), binding);
+        locationService = new LocationService(this);
+        WeatherViewModel weatherViewModel = new WeatherViewModel(this, locationService, binding);
         binding.setWeather(weatherViewModel);
         weatherViewModel.refresh();
     }
