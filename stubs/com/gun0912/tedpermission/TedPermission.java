@@ -10,9 +10,9 @@ import android.widget.Toast;
 import java.util.ArrayList;
 
 /**
- * Stand-in for TedPermission 2.x (no registry here serves it), with only the members the app calls: a(message) is
- * the message shown on denial, b() the check. It asks the user nothing: it answers from the context's permission
- * state, posted to the main thread, so the answer comes after the caller has returned.
+ * Stand-in for TedPermission 2.x (no registry here serves it), with only the members the app calls. check() asks the
+ * user nothing: it answers from the context's permission state, posted to the main thread, so the answer comes after
+ * the caller has returned.
  */
 public class TedPermission {
     private final Context context;
@@ -33,7 +33,7 @@ public class TedPermission {
         return this;
     }
 
-    public TedPermission a(String deniedMessage) {
+    public TedPermission setDeniedMessage(String deniedMessage) {
         this.deniedMessage = deniedMessage;
         return this;
     }
@@ -43,7 +43,7 @@ public class TedPermission {
         return this;
     }
 
-    public void b() {
+    public void check() {
         new Handler(Looper.getMainLooper()).post(() -> {
             ArrayList<String> denied = new ArrayList<>();
             for (String permission : permissions) {

@@ -45,9 +45,9 @@ public class LocationService extends Service implements LocationListener {
         setDefaultLocation();
         TedPermission.with(context)
                 .setPermissionListener(permissionListener)
-                .a("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]")
+                .setDeniedMessage("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]")
                 .setPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
-                .b();
+                .check();
 
         locationManager = (LocationManager) context.getSystemService(LOCATION_SERVICE);
     }
