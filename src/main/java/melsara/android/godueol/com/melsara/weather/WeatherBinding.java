@@ -224,8 +224,7 @@ public class WeatherBinding extends ViewDataBinding {
         this.wind6Text = (TextView) bindings[36];
         this.wind6Text.setTag(null);
         setRootTag(root);
-        // invalidate all
-        markDirty();
+        invalidateAll();
     }
     // dirty bits: 0x1 weather, 0x2 current weather, 0x4 forecast, 0x8 everything
     private long mDirtyFlags = -1;
@@ -485,15 +484,12 @@ public class WeatherBinding extends ViewDataBinding {
      * all views. The constructor calls it, so the starting value of -1 is overwritten before any
      * pass.
      */
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x8L;
         }
         requestRebind();
-    }
-    @Override
-    public void invalidateAll() {
-        markDirty();
     }
     /**
      * Routes a variable by the id its setter notifies: 1 current weather, 2 forecast, 3 view model.
