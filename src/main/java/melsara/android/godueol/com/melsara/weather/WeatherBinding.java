@@ -262,14 +262,14 @@ public class WeatherBinding extends ViewDataBinding {
         }
 
         String tempMaxTxt = null;
-        String _weatherCityTxt = null;
+        String cityTxt = null;
         Date current_time = null;
         Date sunrise = null;
         Date sunset = null;
         String windTxt = null;
         String cloudTxt = null;
         String iconUrl = null;
-        String _weatherRain = null;
+        String rainTxt = null;
         String tempMinTxt = null;
         String tempTxt = null;
         // A null CurrentWeather leaves every value null, and the block below still writes them,
@@ -279,11 +279,11 @@ public class WeatherBinding extends ViewDataBinding {
             windTxt = _CurrentWeather.getWind();
             tempMaxTxt = _CurrentWeather.getTemp_max();
             sunrise = _CurrentWeather.getSunrise();
-            _weatherCityTxt = _CurrentWeather.getCity();
+            cityTxt = _CurrentWeather.getCity();
             current_time = _CurrentWeather.getDate();
             cloudTxt = _CurrentWeather.getCloud();
             iconUrl = _CurrentWeather.getIcon();
-            _weatherRain = _CurrentWeather.getRain();
+            rainTxt = _CurrentWeather.getRain();
             tempMinTxt = _CurrentWeather.getTemp_min();
             tempTxt = _CurrentWeather.getTemp();
         }
@@ -384,11 +384,11 @@ public class WeatherBinding extends ViewDataBinding {
         // Runs on bit 0x2 or 0x8 and writes even null values, so the views always match this
         // snapshot.
         if ((dirtyFlags & 0xaL) != 0) {
-            TextViewBindingAdapter.setText(this.cityText, _weatherCityTxt);
+            TextViewBindingAdapter.setText(this.cityText, cityTxt);
             TextViewBindingAdapter.setText(this.windText, windTxt);
             TextViewBindingAdapter.setText(this.dateText, BindingAdapters.formatDate(current_time));
             BindingAdapters.setIcon(this.iconView, iconUrl);
-            TextViewBindingAdapter.setText(this.rainText, _weatherRain);
+            TextViewBindingAdapter.setText(this.rainText, rainTxt);
             BindingAdapters.setDate(this.sunriseText, sunrise);
             BindingAdapters.setDate(this.sunsetText, sunset);
             TextViewBindingAdapter.setText(this.tempText, tempTxt);
@@ -437,8 +437,8 @@ public class WeatherBinding extends ViewDataBinding {
     /**
      * Bit 0x1 makes the next pass rebind only the refresh listener.
      */
-    public void setWeather(WeatherViewModel Weather) {
-        this.mWeather = Weather;
+    public void setWeather(WeatherViewModel weather) {
+        this.mWeather = weather;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -448,8 +448,8 @@ public class WeatherBinding extends ViewDataBinding {
     /**
      * Bit 0x2 limits the next pass to the current-weather views.
      */
-    public void setCurrentWeather(CurrentWeather CurrentWeather) {
-        this.mCurrentWeather = CurrentWeather;
+    public void setCurrentWeather(CurrentWeather currentWeather) {
+        this.mCurrentWeather = currentWeather;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -459,8 +459,8 @@ public class WeatherBinding extends ViewDataBinding {
     /**
      * Bit 0x4 limits the next pass to the forecast views and the content layout's visibility.
      */
-    public void setForecast(Forecast Forecast) {
-        this.mForecast = Forecast;
+    public void setForecast(Forecast forecast) {
+        this.mForecast = forecast;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
