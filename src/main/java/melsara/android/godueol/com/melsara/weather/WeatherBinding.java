@@ -251,14 +251,10 @@ public class WeatherBinding extends ViewDataBinding {
         // One RefreshListener is reused across passes. When the view model is null the local stays
         // null and the refresh layout loses its listener below.
         if ((dirtyFlags & 0x9L) != 0 && _weather != null) {
-            RefreshListener listener;
             if (mRefreshListener == null) {
-                listener = new RefreshListener();
-                mRefreshListener = listener;
-            } else {
-                listener = mRefreshListener;
+                mRefreshListener = new RefreshListener();
             }
-            weatherRefreshListener = listener.bind(_weather);
+            weatherRefreshListener = mRefreshListener.bind(_weather);
         }
 
         String tempMaxTxt = null;
