@@ -1,6 +1,7 @@
 package melsara.android.godueol.com.melsara;
 
 import static melsara.android.godueol.com.melsara.TestWeather.swipe;
+import static melsara.android.godueol.com.melsara.TestWeather.text;
 import static melsara.android.godueol.com.melsara.TestWeather.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,10 +41,6 @@ public class MainActivityTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         return ((MainActivity) Robolectric.buildActivity(launcher, launch).setup().get()).binding;
-    }
-
-    private static String text(TextView view) {
-        return view.getText().toString();
     }
 
     private void moveTo(double latitude, double longitude) {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
@@ -22,6 +23,10 @@ public class TestWeather {
             System.setProperty("weather.url", "http://localhost:" + port + "/");
         }
         return System.getProperty("weather.url");
+    }
+
+    public static String text(TextView view) {
+        return view.getText().toString();
     }
 
     /** Runs the main looper until done holds; fails after ten seconds. */

@@ -1,5 +1,6 @@
 package melsara.android.godueol.com.melsara.weather;
 
+import static melsara.android.godueol.com.melsara.TestWeather.text;
 import static melsara.android.godueol.com.melsara.TestWeather.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,10 +40,6 @@ public class WeatherBindingTest {
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         binding = new WeatherBinding(null, LayoutInflater.from(app).inflate(R.layout.weather, null));
         url = TestWeather.serverUrl();
-    }
-
-    private static String text(TextView view) {
-        return view.getText().toString();
     }
 
     private CurrentWeather current() throws Exception {
